@@ -1,0 +1,5 @@
+package com.calledex.buddyhands;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
