@@ -394,7 +394,18 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
         sWorldStrike=lRecords.get(0).get("world_strike");
         tvWorldsBestUpdate.setText(sWorldStrike);        
         tvMaximumStrike.setText(sMaximumStrik);
+        tvCurrentCoins.setText(sCurrentCoin);
 		
+	}
+	
+	
+	/*
+	 * the coins are added in the database: reload them, so that the next pick plays with them
+	 */
+	@Override
+	public void addCoinsViaRewardedVideo(int reward) {
+		super.addCoinsViaRewardedVideo(reward);
+		LoadData();
 	}
 	
 	

@@ -9,7 +9,7 @@ public class NetworkStatusIndicator extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
         // Runs on each connectivity broadcast and stores the latest status in a global flag read
         // elsewhere.
-        boolean status = NetworkUtil.getConnectivityStatusString(context);
+        boolean status = CheckNetwork.isInternetAvailable(context);
         GlobalApplication.bNetworkStatus = status;
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for Facebook's GraphResponse (not rebuilt here).
+package com.facebook;
+
+public class GraphResponse {
+}
