@@ -109,8 +109,11 @@ public class LaunchActivityTest extends AppCase {
         View second = list.getAdapter().getView(1, null, list);
         assertEquals("Ann", ((TextView) second.findViewById(R.id.leaderboardrow_tv_uname)).getText().toString());
 
+        robotActivity game = gameScreen();
         GlobalApplication.bNetworkStatus = false;
         launch.findViewById(R.id.lunch_iv_leaderboard).performClick();
+        assertNotNull(latestPopup().findViewById(R.id.intenetpopup_btn_ok));
+        game.findViewById(R.id.robot_iv_leaderboard).performClick();
         assertNotNull(latestPopup().findViewById(R.id.intenetpopup_btn_ok));
     }
 
@@ -134,6 +137,13 @@ public class LaunchActivityTest extends AppCase {
         GlobalApplication.bNetworkStatus = false;
         removeAds.performClick();
         assertNotNull(latestPopup().findViewById(R.id.intenetpopup_btn_ok));
+
+        GlobalApplication.bNetworkStatus = true;
+        robotActivity game = gameScreen();
+        game.findViewById(R.id.robot_get_rid_of_adds_btn).performClick();
+        idleFor(0);
+        assertEquals(tracked + 2, CBAnalytics.getTrackedProducts().size());
+        assertFalse(IabHelper.getOwnedPurchases().containsKey(AD_SKU));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.widget.ImageView;
 
 import com.calledex.buddyhands.AppCase;
@@ -47,6 +48,15 @@ public class GlobalApplicationTest extends AppCase {
         idleFor(1);
         assertTrue(splash.isFinishing());
         assertTrue(Host.follow() instanceof LaunchActivity);
+    }
+
+    @Test
+    public void deviceIdIsTheAndroidIdInDigitsThatFitTheQueries() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "f774d56d682e549c");
+        app.onCreate();
+        assertEquals(String.valueOf(0x7774d56d682e549cL), GlobalApplication.sDeviceId);
+        assertEquals("10", new Robot(Constants.PACKEGEDIRECTORYPATH, Constants.DBNAME).getPlayRecords(
+                "SELECT total_coins FROM play_records WHERE device_id=" + GlobalApplication.sDeviceId).get(0).get("total_coins"));
     }
 
     @Test

@@ -1,0 +1,16 @@
+package com.calledex.buddyhands.syncprocess;
+
+import static org.junit.Assert.assertEquals;
+
+import com.calledex.buddyhands.AppCase;
+
+import org.junit.Test;
+
+public class ServiceHandlerTest extends AppCase {
+
+    @Test
+    public void unreachableServerGivesAnEmptyAnswer() {
+        assertEquals("", new ServiceHandler().makeServiceCall("http://unknown.example/users/leaderboardlist", 1));
+        assertEquals("", new ServiceHandler().makeServiceCall("http://unknown.example/users/loginwithfacebook", 2, null));
+    }
+}
