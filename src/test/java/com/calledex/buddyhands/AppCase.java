@@ -1,10 +1,13 @@
 package com.calledex.buddyhands;
 
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.calledex.buddyhands.activities.LaunchActivity;
@@ -77,6 +80,12 @@ public abstract class AppCase {
     public static View latestPopup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup == null ? null : popup.getContentView();
+    }
+
+    /** A phone shows a popup only over a window of the activity: its token must be the activity's. */
+    public static void assertPopupOver(Activity activity) {
+        assertSame(activity.getWindow().getDecorView().getWindowToken(),
+                ((WindowManager.LayoutParams) latestPopup().getRootView().getLayoutParams()).token);
     }
 
     public static HashMap<String, String> playRecord() {

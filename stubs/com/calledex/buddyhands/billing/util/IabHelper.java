@@ -106,6 +106,11 @@ public class IabHelper {
         });
     }
 
+    // A disposed helper gives no more answers.
+    public void dispose() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     // Consumes whatever is owned under this purchase token.
     public void myconsume(String packageName, String token) {
         consumedTokens.add(token);

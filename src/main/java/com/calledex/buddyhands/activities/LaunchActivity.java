@@ -259,7 +259,7 @@ public class LaunchActivity extends ParentActivity implements
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
 		// The popup fills the screen and stays up until OK is pressed.
-		popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 		TextView ivTextInternet = (TextView) popupView
 				.findViewById(R.id.intenetpopup_tv_internetconnection_text);

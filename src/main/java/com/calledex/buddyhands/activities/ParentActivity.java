@@ -158,9 +158,9 @@ public class ParentActivity extends FragmentActivity {
 
 	public void stopBackgroundClickMusic() {
 
-		// mServ is dereferenced without a null check, so this throws if the service connection has
-		// not been established yet.
-		mServ.stopClickMusic();
+		if (mServ != null) {
+			mServ.stopClickMusic();
+		}
 		doUnbindService();
 		stopService(musicIntent);
 	}
@@ -358,7 +358,7 @@ public class ParentActivity extends FragmentActivity {
 			}
 		});
 
-		popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -528,7 +528,7 @@ public class ParentActivity extends FragmentActivity {
 				R.layout.leaderboard_layout, null);
 		final PopupWindow popupWindow = new PopupWindow(popupView,
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 		lvLeaderBoard = (ListView) popupView.findViewById(R.id.listview);
 		tvLeaderBoardHighScore = (TextView) popupView

@@ -335,6 +335,7 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 			
 			 ITEM_SKU_ADV = TEST_ITEM_SKU_ADV;
 				
+			 mHelper.dispose();
 			 mHelper = new IabHelper(robotActivity.this, base64EncodedPublicKey);
 				 mHelper.enableDebugLogging(true);
 				
@@ -911,7 +912,7 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 	      popupView, 
 	      LayoutParams.MATCH_PARENT, 
 	      LayoutParams.MATCH_PARENT);  
-	    popupWindow.showAtLocation(popupView, Gravity.CENTER,0,0);
+	    popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER,0,0);
 	    ImageView ivClose = (ImageView)popupView.findViewById(R.id.cpopup_iv_close);
 	    RelativeLayout.LayoutParams ivCloseParams = (RelativeLayout.LayoutParams)ivClose.getLayoutParams();
 	    ivCloseParams.width = displayMetrics.widthPixels*90/1080;
@@ -990,7 +991,7 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 	      popupView, 
 	      LayoutParams.MATCH_PARENT, 
 	      LayoutParams.MATCH_PARENT);  
-	    popupWindow.showAtLocation(popupView, Gravity.CENTER,0,0);
+	    popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER,0,0);
 	    
 	   TextView ivTextInternet = (TextView)popupView.findViewById(R.id.intenetpopup_tv_internetconnection_text);
 	   ivTextInternet.setTypeface(chewy);
@@ -1168,6 +1169,22 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 	       mp = MediaPlayer.create(this, soundCreate);
 	       mp.start();
 
+	}
+	
+	/*
+	 * release the billing helper and the last sound when the game screen closes
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(mHelper != null){
+			mHelper.dispose();
+			mHelper = null;
+		}
+		if(mp != null){
+			mp.release();
+			mp = null;
+		}
 	}
 
 	
@@ -1491,7 +1508,7 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 					    
 					    
 					    
-		     fbPopupWindow.showAtLocation(popupView, Gravity.CENTER,0,0);
+		     fbPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER,0,0);
 		    
 		     ImageView ivClose = (ImageView)popupView.findViewById(R.id.login_popup_close_image);
 		     TextView tvfbTitle = (TextView)popupView.findViewById(R.id.submit_score_text);
@@ -1536,7 +1553,7 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 	 		    
 	 		    
 	 		    
-	 	     popupWindow.showAtLocation(popupView, Gravity.CENTER,0,0);
+	 	     popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER,0,0);
 	 		    
 		     ImageView ivClose = (ImageView)popupView.findViewById(R.id.fbpopup_iv_close);
 			 RelativeLayout.LayoutParams ivCloseParams = (RelativeLayout.LayoutParams)ivClose.getLayoutParams();

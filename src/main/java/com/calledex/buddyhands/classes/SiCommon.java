@@ -30,7 +30,7 @@ public class SiCommon extends SqLite {
 
     /**
      * Returns one map per row, column name to text; an empty result gives an empty list. The
-     * cursor is not closed here.
+     * cursor is closed once it is read.
      */
     public List<HashMap<String, String>> getList(String sSelectQuery)
     {
@@ -68,6 +68,7 @@ public class SiCommon extends SqLite {
 
             } while (dataCursor.moveToNext());
         }
+        dataCursor.close();
         return lSelectedData;
     }
 

@@ -42,9 +42,8 @@ public class SyncPlayRecords extends IntentService
                 receiver.send(STATUS_ERROR, bundle);
             }
         }
-        // Stops the service right after launching the task; the result still arrives through
-        // onPostExecute and the receiver.
-        this.stopSelf();
+        // IntentService stops itself once no intent is left in its queue; the result still
+        // arrives through onPostExecute and the receiver.
     }
 
     /**
@@ -53,6 +52,10 @@ public class SyncPlayRecords extends IntentService
      */
     private class syncRecords extends AsyncTask<String, Void, String>
     {
+        // this request's own receiver and bundle: the next intent replaces the service's fields
+        ResultReceiver receiver = SyncPlayRecords.this.receiver;
+        Bundle bundle = SyncPlayRecords.this.bundle;
+
         @Override
         protected String doInBackground(String... urls)
         {

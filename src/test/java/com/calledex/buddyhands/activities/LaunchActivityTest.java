@@ -65,6 +65,7 @@ public class LaunchActivityTest extends AppCase {
     public void backPopupOpensOnceUntilClosedThenGoesHomeOrExits() {
         LaunchActivity launch = launchScreen();
         launch.onBackPressed();
+        assertPopupOver(launch);
         View popup = latestPopup();
         launch.onBackPressed();
         assertSame(popup, latestPopup());
@@ -99,6 +100,7 @@ public class LaunchActivityTest extends AppCase {
         submitScore("22", "Bob", 9);
         LaunchActivity launch = launchScreen();
         launch.findViewById(R.id.lunch_iv_leaderboard).performClick();
+        assertPopupOver(launch);
         ListView list = latestPopup().findViewById(R.id.listview);
         Host.idleUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
@@ -113,8 +115,10 @@ public class LaunchActivityTest extends AppCase {
         GlobalApplication.bNetworkStatus = false;
         launch.findViewById(R.id.lunch_iv_leaderboard).performClick();
         assertNotNull(latestPopup().findViewById(R.id.intenetpopup_btn_ok));
+        assertPopupOver(launch);
         game.findViewById(R.id.robot_iv_leaderboard).performClick();
         assertNotNull(latestPopup().findViewById(R.id.intenetpopup_btn_ok));
+        assertPopupOver(game);
     }
 
     @Test

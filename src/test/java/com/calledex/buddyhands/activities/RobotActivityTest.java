@@ -164,6 +164,7 @@ public class RobotActivityTest extends AppCase {
         setPlayRecord("total_coins", "0");
         robotActivity game = gameScreen();
         game.findViewById(R.id.robot_iv_lefthand).performClick();
+        assertPopupOver(game);
         View popup = latestPopup();
         assertEquals("0", playRecord().get("losses"));
 
@@ -223,8 +224,10 @@ public class RobotActivityTest extends AppCase {
         setPlayRecord("total_coins", "100");
         robotActivity game = gameScreen();
         loseAStrikeOfThree(game).findViewById(R.id.simplelogin_button).performClick();
+        assertPopupOver(game);
         idleFor(0);
         View alert = latestPopup();
+        assertPopupOver(game);
         assertNotNull(alert.findViewById(R.id.login_button));
         alert.findViewById(R.id.login_button).performClick();
         idleFor(0);

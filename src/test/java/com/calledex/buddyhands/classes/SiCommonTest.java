@@ -3,6 +3,8 @@ package com.calledex.buddyhands.classes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import com.calledex.buddyhands.AppCase;
 
 import org.junit.Test;
@@ -52,5 +54,18 @@ public class SiCommonTest extends AppCase {
         assertEquals(2, siSqlite.getList("SELECT id FROM players").size());
         siSqlite.deleteRecordById("players", "");
         assertEquals(0, siSqlite.getList("SELECT id FROM players").size());
+    }
+
+    @Test
+    public void getListClosesItsCursor() {
+        final Cursor[] cursor = new Cursor[1];
+        SiCommon siSqlite = new SiCommon(Constants.PACKEGEDIRECTORYPATH, Constants.DBNAME) {
+            @Override
+            public Cursor executeSelectQuery(String sQuery) {
+                return cursor[0] = super.executeSelectQuery(sQuery);
+            }
+        };
+        assertEquals("10", siSqlite.getList("SELECT total_coins FROM play_records").get(0).get("total_coins"));
+        assertTrue(cursor[0].isClosed());
     }
 }

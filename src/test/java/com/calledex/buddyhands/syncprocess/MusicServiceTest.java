@@ -55,6 +55,15 @@ public class MusicServiceTest extends AppCase {
     }
 
     @Test
+    public void soundSwitchedOnAndOffBeforeTheMusicConnects() {
+        app.getSharedPreferences("soundSetting", 0).edit().putString("soundstatus", "OFF").commit();
+        View sound = launchScreen().findViewById(R.id.lunch_iv_sounds_setting);
+        sound.performClick();
+        sound.performClick();
+        assertEquals("OFF", GlobalApplication.sSoundSetting);
+    }
+
+    @Test
     public void musicFollowsTheActivityLife() {
         ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
         Host.idle();
