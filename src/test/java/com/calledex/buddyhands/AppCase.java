@@ -102,6 +102,6 @@ public abstract class AppCase {
         form.add(new BasicNameValuePair("data[id]", facebookId));
         form.add(new BasicNameValuePair("data[username]", name));
         form.add(new BasicNameValuePair("data[user_srike]", String.valueOf(strike)));
-        return new ServiceHandler().makeServiceCall("http://testgame.example/users/loginwithfacebook", 2, form);
+        return new ServiceHandler().makeServiceCall("http://testgame.example/users/loginwithfacebook", ServiceHandler.POST, form);
     }
 }

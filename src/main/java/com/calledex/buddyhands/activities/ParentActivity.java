@@ -364,7 +364,7 @@ public class ParentActivity extends FragmentActivity {
 	@SuppressLint("SimpleDateFormat")
 	public String currentDateTime() {
 		// Builds a 24-hour local-time stamp such as 2000-01-31 13:05:09, stored as updated_at.
-		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		DateFormat df = new SimpleDateFormat(Constants.DATABASEDATEFORMATE);
 		String currentDateTimeString = df.format(new Date());
 		return currentDateTimeString;
 	}
@@ -372,7 +372,7 @@ public class ParentActivity extends FragmentActivity {
 	public void addCoinsViaRewardedVideo(int reward) {
 		String sDateTime = currentDateTime();
 
-		Robot oRobot = new Robot(Constants.PACKEGEDIRECTORYPATH, "coins.sqlite");
+		Robot oRobot = new Robot(Constants.PACKEGEDIRECTORYPATH, Constants.DBNAME);
 		String sQuery = "SELECT total_coins from play_records where device_id= "
 				+ GlobalApplication.sDeviceId;
 		// The first call's result is discarded; the records are fetched again on the next line, so
@@ -388,7 +388,7 @@ public class ParentActivity extends FragmentActivity {
 
 		// update coins in database
 		SiCommon siSqlite = new SiCommon(Constants.PACKEGEDIRECTORYPATH,
-				"coins.sqlite");
+				Constants.DBNAME);
 
 		String[] fieldNames = { "total_coins", "updated_at" };
 
@@ -587,7 +587,7 @@ public class ParentActivity extends FragmentActivity {
 
 			ServiceHandler handler = new ServiceHandler();
 			try {
-				sResponse = handler.makeServiceCall(sLEaderBoardURL, 1);
+				sResponse = handler.makeServiceCall(sLEaderBoardURL, ServiceHandler.GET);
 				JSONObject oResult;
 				JSONObject oData;
 

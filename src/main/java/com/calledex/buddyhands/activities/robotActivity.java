@@ -379,7 +379,7 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 	 * 6 > world strike
 	 */
 	public void LoadData(){
-		Robot oRobot = new Robot(Constants.PACKEGEDIRECTORYPATH, "coins.sqlite");
+		Robot oRobot = new Robot(Constants.PACKEGEDIRECTORYPATH, Constants.DBNAME);
         
         String sQuery = "SELECT total_coins,current_strike,maximum_strike, " +
         				"wins, losses, world_strike " +
@@ -414,7 +414,7 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 	 * Store the current device id in the first play record
 	 */
 	public static void updateDeviceId(){
-		Robot oRobot = new Robot(Constants.PACKEGEDIRECTORYPATH, "coins.sqlite");
+		Robot oRobot = new Robot(Constants.PACKEGEDIRECTORYPATH, Constants.DBNAME);
 		String[] aFieldNames={"device_id"};
 		String[] aFieldValues={""+GlobalApplication.sDeviceId};
 		String sWhere = " AND id_play_record = 1";
@@ -725,7 +725,7 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 	 */
 
 	private void WinOnClick(){
-	 Robot oRobot = new Robot(Constants.PACKEGEDIRECTORYPATH, "coins.sqlite");
+	 Robot oRobot = new Robot(Constants.PACKEGEDIRECTORYPATH, Constants.DBNAME);
 	 sTotalWin = String.valueOf(Integer.parseInt(sTotalWin) + 1);
      sCurrentStrik = String.valueOf(Integer.parseInt(sCurrentStrik) +1 );
      
@@ -762,7 +762,7 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 	 * <>display current amount
 	 */
 	private void LossOnclick(){
-	 Robot oRobot = new Robot(Constants.PACKEGEDIRECTORYPATH, "coins.sqlite");
+	 Robot oRobot = new Robot(Constants.PACKEGEDIRECTORYPATH, Constants.DBNAME);
 	 /*
      * pick one of the messages shown 
      * when user loss the point
@@ -814,7 +814,7 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 	public void updateStrike(int nCurrentStrike, int nMaxStrike, String sWinORLoss){
 		sCurrentStrik = String.valueOf(nCurrentStrike);
 		sMaximumStrik = String.valueOf(nMaxStrike);
-		Robot oRobot = new Robot(Constants.PACKEGEDIRECTORYPATH, "coins.sqlite");
+		Robot oRobot = new Robot(Constants.PACKEGEDIRECTORYPATH, Constants.DBNAME);
 		String[] aFieldNames1={"current_strike"};
 		String[] aFieldValues1={nCurrentStrike+""};
 		String sWhereCondition1 = " AND device_id="+GlobalApplication.sDeviceId;
@@ -1112,7 +1112,7 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 	@Override
 	public void onReceiveResult(int resultCode, Bundle resultData) {
 		switch (resultCode) {
-        case 1:
+        case SyncPlayRecords.STATUS_FINISHED:
             String results = resultData.getString("result");
             if(results!=null){
 			try {
@@ -1128,7 +1128,7 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 							JSONArray aResult = oResult.getJSONArray("worldStrikeData");
 							sWorldStrike = aResult.getJSONObject(0).getString("maximum_strike");
 							String sDateTime = aResult.getJSONObject(0).getString("updated_at");
-							SiCommon siSqlite = new SiCommon(Constants.PACKEGEDIRECTORYPATH,"coins.sqlite");
+							SiCommon siSqlite = new SiCommon(Constants.PACKEGEDIRECTORYPATH,Constants.DBNAME);
 							String[] fieldNames = {"world_strike","updated_at"};
 							String[] fieldValues = {sWorldStrike,sDateTime};
 							String sWhereConditionWon = " AND device_id="+GlobalApplication.sDeviceId;
@@ -1147,7 +1147,7 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
             }
             
             break;
-        case 2:
+        case SyncPlayRecords.STATUS_ERROR:
             // stop the sync service
         	stopService(new Intent(getApplicationContext(),SyncPlayRecords.class));
             break;
@@ -1448,7 +1448,7 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 					nameValuePairsData.add(new BasicNameValuePair("data[last_name]", oResult.getString("last_name")));
 					nameValuePairsData.add(new BasicNameValuePair("data[unique_key]", sUniqueKey));
 					nameValuePairsData.add(new BasicNameValuePair("data[user_srike]", sCurrentStrike));	
-					sResponse = sh.makeServiceCall(fbURL, 2, nameValuePairsData);
+					sResponse = sh.makeServiceCall(fbURL, ServiceHandler.POST, nameValuePairsData);
 					
 					} catch (JSONException e) {
 							e.printStackTrace();
@@ -1471,7 +1471,7 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 					JSONObject oResult = new JSONObject(result);
 					if(oResult.getString("responseType").equalsIgnoreCase("login_with_facebook")){
 						sMaximumStrik = oResult.getString("registereduserdata");
-						SiCommon siSqlite = new SiCommon(Constants.PACKEGEDIRECTORYPATH,"coins.sqlite");
+						SiCommon siSqlite = new SiCommon(Constants.PACKEGEDIRECTORYPATH,Constants.DBNAME);
 						String[] fieldNames = {"maximum_strike","updated_at"};
 						String[] fieldValues = {sMaximumStrik,sDateTime};
 						String sWhereConditionWon = " AND device_id="+GlobalApplication.sDeviceId;
@@ -1625,7 +1625,7 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 		 @Override
 		 @SuppressLint("SimpleDateFormat")
 		public String currentDateTime() {
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				SimpleDateFormat sdf = new SimpleDateFormat(Constants.DATABASEDATEFORMATE);
 		
 				//current date and time
 		        String currentDateTime = sdf.format(new Date());

@@ -63,7 +63,7 @@ public class SyncPlayRecords extends IntentService
 
             ServiceHandler sh = new ServiceHandler();
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(url, 1);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 
             return jsonStr;
 

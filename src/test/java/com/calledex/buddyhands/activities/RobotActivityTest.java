@@ -53,7 +53,7 @@ public class RobotActivityTest extends AppCase {
     @Test
     public void openingTheGameOnlineStoresAndShowsTheWorldBest() throws Exception {
         submitScore("33", "Cid", 7);
-        String reachedAt = new JSONObject(new ServiceHandler().makeServiceCall("http://testgame.example/users/worldbeststrike", 1))
+        String reachedAt = new JSONObject(new ServiceHandler().makeServiceCall("http://testgame.example/users/worldbeststrike", ServiceHandler.GET))
                 .getJSONArray("worldStrikeData").getJSONObject(0).getString("updated_at");
         robotActivity game = gameScreen();
         Host.idleUntil(() -> text(game, R.id.robot_acivity_tv_worlds_score_update).equals("7"));
@@ -215,7 +215,7 @@ public class RobotActivityTest extends AppCase {
         loseAStrikeOfThree(game).findViewById(R.id.simplelogin_button).performClick();
         Host.idleUntil(() -> "50".equals(playRecord().get("maximum_strike")));
         Host.idleUntil(() -> text(game, R.id.robot_acitivity_maximum_strik).equals("50"));
-        String board = new ServiceHandler().makeServiceCall("http://game-server.example/users/leaderboardlist", 1);
+        String board = new ServiceHandler().makeServiceCall("http://game-server.example/users/leaderboardlist", ServiceHandler.GET);
         assertEquals("Dee Lee", new JSONObject(board).getJSONArray("leaderBoardData").getJSONObject(0).getString("user_name"));
     }
 

@@ -10,7 +10,7 @@ public class ServiceHandlerTest extends AppCase {
 
     @Test
     public void unreachableServerGivesAnEmptyAnswer() {
-        assertEquals("", new ServiceHandler().makeServiceCall("http://unknown.example/users/leaderboardlist", 1));
-        assertEquals("", new ServiceHandler().makeServiceCall("http://unknown.example/users/loginwithfacebook", 2, null));
+        assertEquals("", new ServiceHandler().makeServiceCall("http://unknown.example/users/leaderboardlist", ServiceHandler.GET));
+        assertEquals("", new ServiceHandler().makeServiceCall("http://unknown.example/users/loginwithfacebook", ServiceHandler.POST, null));
     }
 }
