@@ -781,7 +781,7 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
     	String sWhereCondition = " AND device_id="+GlobalApplication.sDeviceId;
     	oRobot.UpdateCoins("play_records",aFieldNames,aFieldValues, sWhereCondition);
     	setImageAdapter(0);
-		updateStrike(Integer.parseInt("0"),Integer.parseInt(sMaximumStrik),"loss");
+		updateStrike(0,Integer.parseInt(sMaximumStrik),"loss");
 	}
 	
 	/*
@@ -1162,11 +1162,10 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 	 */
 	private void playSound(int nSoundRawFile){
 	        
-	       int soundCreate = nSoundRawFile;
 	       if(mp != null) {
 	    	   mp.release();
 	    }
-	       mp = MediaPlayer.create(this, soundCreate);
+	       mp = MediaPlayer.create(this, nSoundRawFile);
 	       mp.start();
 
 	}
