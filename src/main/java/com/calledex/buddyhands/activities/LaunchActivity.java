@@ -222,9 +222,9 @@ public class LaunchActivity extends ParentActivity implements
 			// The activity finishes before starting the next one, so the launch screen is not left
 			// on the back stack.
 			finish();
-			Intent InstructionOpen = new Intent(LaunchActivity.this,
+			Intent GameOpen = new Intent(LaunchActivity.this,
 					robotActivity.class);
-			startActivity(InstructionOpen);
+			startActivity(GameOpen);
 			break;
 		case R.id.lunch_btn_shar:
 			if (GlobalApplication.sSoundSetting.equalsIgnoreCase("ON")) {

@@ -1567,8 +1567,8 @@ public class robotActivity extends ParentActivity implements DownloadResultRecei
 			    	}
 			    });
 		   
-			   TextView ivTextInternet = (TextView)popupView.findViewById(R.id.tv_fbalert_text);
-			   ivTextInternet.setTypeface(chewy);
+			   TextView tvFbAlertText = (TextView)popupView.findViewById(R.id.tv_fbalert_text);
+			   tvFbAlertText.setTypeface(chewy);
 			    
 	 		 LoginButton loginButton = (LoginButton)popupView.findViewById(R.id.login_button);
 		     loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {

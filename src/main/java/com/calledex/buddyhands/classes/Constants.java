@@ -20,6 +20,6 @@ public class Constants {
     public static final int CHOOSE_ANIMATION = 2;
     public static final int SHAKE_ANIMATION = 3;
     public static final int TRASCITION_ANIMATION = 4;
-    public static final String IndustrialAdsId = "YOUR_INTERSTITIAL_ADS_ID";
+    public static final String InterstitialAdsId = "YOUR_INTERSTITIAL_ADS_ID";
     public static final String BannerAdsId = "YOUR_BANNER_ADS_ID";
 }
